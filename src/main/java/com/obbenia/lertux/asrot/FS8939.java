@@ -1,0 +1,12 @@
+package com.obbenia.lertux.asrot;
+
+public class FS8939 {
+    /**
+     * One track list entry as bound by FS8935; duration holds milliseconds as text.
+     */
+    public String title;
+    public String artwork_url;
+    public int stream_url;
+    public String duration;
+    public String track_type;
+}
