@@ -1,6 +1,7 @@
 package com.obbenia.lertux.asrot;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -70,9 +71,9 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
         b001 = intent.getStringExtra("Judul");
         b002 = intent.getStringExtra("Artis");
         liriku2 = intent.getStringExtra("Lirik");
-        // The title is appended as it is, so spaces or & in it reach the URL unencoded. With no
-        // "Judul" extra, the query text becomes "null".
-        new FS8937(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+b001);
+        // The title is encoded, so spaces or & in it reach the server whole. With no "Judul"
+        // extra, the query text becomes "null".
+        new FS8937(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(b001));
         spinner.setVisibility(View.VISIBLE);
         adapter = new FS8935(this);
         list.setAdapter(adapter);
@@ -139,7 +140,7 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
      */
     public void get_music(String text){
         spinner.setVisibility(View.VISIBLE);
-        new FS8937(FS8932.this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+text+"&limit=100");
+        new FS8937(FS8932.this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(text)+"&limit=100");
         dataparse.clear();
     }
 

@@ -1,0 +1,79 @@
+package com.obbenia.lertux.asrot;
+
+import static com.obbenia.lertux.asrot.TestSupport.rowText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String LYRICS = "http://localhost:18931/lyrics/rock-and-roll-night.html";
+
+    @Before
+    public void server() throws Exception {
+        TestSupport.startServer();
+    }
+
+    private FS8932 searchFor(String title) throws Exception {
+        FS8932 search = (FS8932) TestSupport.launch(TestSupport.songIntent(FS8932.class, "", title, "Mira Stone", LYRICS));
+        TestSupport.waitFor(() -> search.spinner.getVisibility() == View.GONE);
+        return search;
+    }
+
+    @Test
+    public void searchShowsTheTracksOfTheTitleGiven() throws Exception {
+        FS8932 search = searchFor("Rock & Roll Night");
+        assertEquals(2, search.list.getCount());
+        assertEquals("Rock & Roll Night", rowText(search.list, 0, R.id.i_title));
+        assertEquals("\u266b 03:01", rowText(search.list, 0, R.id.i_duration));
+        assertEquals("\u2756 original/cover/remix", rowText(search.list, 0, R.id.i_size));
+        assertEquals("Rock & Roll Night Acoustic", rowText(search.list, 1, R.id.i_title));
+        assertEquals("\u2756 cover", rowText(search.list, 1, R.id.i_size));
+    }
+
+    @Test
+    public void nullTrackTypeShowsTheGenericLabel() throws Exception {
+        FS8932 search = searchFor("rain on the window");
+        assertEquals("Rain On The Window (Live)", rowText(search.list, 1, R.id.i_title));
+        assertEquals("\u2756 original/cover/remix", rowText(search.list, 1, R.id.i_size));
+    }
+
+    @Test
+    public void typedQueryReplacesTheRows() throws Exception {
+        FS8932 search = searchFor("Rock & Roll Night");
+        SearchView searchView = (SearchView) TestSupport.optionsMenu(search).findItem(R.id.action_search).getActionView();
+        searchView.setQuery("summer lights", true);
+        assertEquals(0, search.dataparse.size());
+        TestSupport.waitFor(() -> search.spinner.getVisibility() == View.GONE);
+        assertEquals(2, search.list.getCount());
+        assertEquals("Summer Lights", rowText(search.list, 0, R.id.i_title));
+        assertEquals("Summer Lights Remix", rowText(search.list, 1, R.id.i_title));
+    }
+
+    @Test
+    public void pickedTrackOpensThePlayerAndBackSlidesOut() throws Exception {
+        FS8932 search = searchFor("Rock & Roll Night");
+        TestSupport.tapRow(search.list, 1);
+        Intent player = shadowOf(search).getNextStartedActivity();
+        assertEquals(FS8933.class.getName(), player.getComponent().getClassName());
+        assertEquals("1006", player.getStringExtra("Id"));
+        assertEquals("Rock & Roll Night", player.getStringExtra("Judul"));
+        assertEquals("Mira Stone", player.getStringExtra("Artis"));
+        assertEquals(LYRICS, player.getStringExtra("Lirik"));
+
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
+        assertEquals(R.anim.trans_right_in, shadowOf(search).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(R.anim.trans_right_out, shadowOf(search).getPendingTransitionExitAnimationResourceId());
+    }
+}
