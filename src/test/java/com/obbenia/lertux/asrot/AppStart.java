@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -26,13 +26,11 @@ public class AppStart {
         Activity splash = TestSupport.launchApp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         FS8931 songs = (FS8931) TestSupport.launch(shadowOf(splash).getNextStartedActivity());
-        TestSupport.waitFor(() -> songs.spinner.getVisibility() != android.view.View.VISIBLE);
+        TestSupport.waitFor(() -> songs.spinner.getVisibility() == View.GONE);
         ListView list = songs.list;
         System.out.println(songs.getTitle() + ": " + list.getCount() + " songs");
         for (int i = 0; i < list.getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            System.out.println("  " + ((TextView) row.findViewById(R.id.judul2)).getText()
-                    + "  " + ((TextView) row.findViewById(R.id.artis2)).getText());
+            System.out.println("  " + TestSupport.rowText(list, i, R.id.judul2) + "  " + TestSupport.rowText(list, i, R.id.artis2));
         }
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -86,11 +87,8 @@ final class TestSupport {
         list.performItemClick(row, position, position);
     }
 
-    static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     static String rowText(ListView list, int position, int id) {
-        return text(list.getAdapter().getView(position, null, list), id);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
