@@ -34,11 +34,11 @@ public class FS8930 extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        /** Hide Title Bar **/
-        getSupportActionBar().hide();
-        // The action bar is fetched and hidden before super.onCreate; the other view lookups below
-        // must stay after setContentView.
         super.onCreate(savedInstanceState);
+        /** Hide Title Bar **/
+        // The action bar exists only once super.onCreate has run; the view lookups below must stay
+        // after setContentView.
+        getSupportActionBar().hide();
         setContentView(R.layout.a_splash);
 
         //SetUp Init Ads
@@ -63,14 +63,20 @@ public class FS8930 extends AppCompatActivity {
 
         //Tampil Splash Selama 4 Detik
         handler = new Handler();
-        // The Runnable is posted without being removed on destroy, so StartAtv still runs if the
-        // user leaves the splash within the 4000 ms.
+        // onDestroy removes the Runnable, so StartAtv does not run once the user has left the
+        // splash with Back.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 StartAtv();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

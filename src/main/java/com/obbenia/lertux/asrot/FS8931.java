@@ -1,5 +1,6 @@
 package com.obbenia.lertux.asrot;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -115,8 +116,8 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
 
     /**
      * Expects a JSON array of objects, each with string fields id, judul, artis and lirik. A
-     * missing field throws, which stops the loop and skips the notify and spinner updates, so the
-     * spinner stays visible.
+     * missing field throws, which stops the loop; the entries read before it are still shown and
+     * the spinner hides.
      */
     @Override
     public void get_data(String hasilDownload) {
@@ -131,16 +132,16 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
                 data.lirik = contact.getString("lirik");
                 dataparse.add(data);
             }
-            // Entries are appended, never cleared, so a second call to get_data would add its rows
-            // to the earlier ones.
-            adapter.notifyDataSetChanged();
-            spinner.setVisibility(View.GONE);
-            // This text is seen only when the array had no entries, because the empty view is
-            // hidden as soon as any row exists.
-            empty.setText("Result Data Error");
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Entries are appended, never cleared, so a second call to get_data would add its rows
+        // to the earlier ones.
+        adapter.notifyDataSetChanged();
+        spinner.setVisibility(View.GONE);
+        // This text is seen only when no entry could be read, because the empty view is hidden as
+        // soon as any row exists.
+        empty.setText("Result Data Error");
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -190,7 +191,13 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id="+ getPackageName()));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No store app: the store's web page instead.
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+ getPackageName()));
+                            startActivity(intent);
+                        }
                         return;
                     }
                 })

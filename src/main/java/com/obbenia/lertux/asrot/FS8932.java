@@ -142,11 +142,13 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
         spinner.setVisibility(View.VISIBLE);
         new FS8937(FS8932.this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(text)+"&limit=100");
         dataparse.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Each track must have title, artwork_url, id, duration and track_type. getString throws on a
-     * missing key, so one incomplete track drops every later track and leaves the spinner visible.
+     * missing key, so one incomplete track drops every later track; the tracks before it are still
+     * shown and the spinner hides.
      */
     @Override
     public void get_data(String hasilDownload) {
@@ -163,12 +165,11 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
                 data.track_type = contact.getString("track_type");
                 dataparse.add(data);
             }
-            adapter.notifyDataSetChanged();
-            spinner.setVisibility(View.GONE);
-
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        adapter.notifyDataSetChanged();
+        spinner.setVisibility(View.GONE);
     }
 
     /**

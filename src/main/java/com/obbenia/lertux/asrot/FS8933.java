@@ -1,5 +1,6 @@
 package com.obbenia.lertux.asrot;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -42,6 +43,7 @@ import org.jsoup.select.Elements;
 public class FS8933 extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private double timeElapsed = 0, finalTime = 0;
+    private boolean prepared;
     private Handler durationHandler = new Handler();
     private String trackId, title, artist, streamUrl, titleKey;
     private SeekBar progressSeekBar, sizeSeekBar;
@@ -108,7 +110,7 @@ public class FS8933 extends AppCompatActivity {
             }
         });
         // Must run before the play button can be pressed, because the click listener reads
-        // mediaPlayer without a null check.
+        // mediaPlayer without a null check; a tap before onPrepared starts nothing.
         initializeViews();
         setTitle("Loading... please wait!");
         
@@ -117,7 +119,7 @@ public class FS8933 extends AppCompatActivity {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playButton.setImageResource(R.drawable.ic_play);
-                } else {
+                } else if (prepared) {
                     mediaPlayer.start();
                     playButton.setImageResource(R.drawable.ic_pause);
                 }
@@ -136,6 +138,7 @@ public class FS8933 extends AppCompatActivity {
         // finalTime has to be set here, before play, because play uses it as the seek bar maximum.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
                 finalTime = mp.getDuration();
                 progressSeekBar.setProgress((int) 0);
                 play(view);
@@ -189,8 +192,8 @@ public class FS8933 extends AppCompatActivity {
             setTitle(String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining),
                     TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
-            // Reposts itself, so the loop keeps running every 100 ms until its callbacks are
-            // removed from durationHandler.
+            // Reposts itself, so the loop keeps running every 100 ms until onDestroy removes its
+            // callbacks from durationHandler.
             durationHandler.postDelayed(this, 100);
         }
     };
@@ -214,6 +217,13 @@ public class FS8933 extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     private void adsEvent() {
@@ -328,10 +338,14 @@ public class FS8933 extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // The market scheme opens the store app; startActivity throws
-                // ActivityNotFoundException if no app handles it.
+                // The market scheme opens the store app; without one, the store's web page opens.
                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(intent);
+                }
             }
         });
         builder.setNegativeButton(R.string.new_rate_dialog_later, new DialogInterface.OnClickListener() {

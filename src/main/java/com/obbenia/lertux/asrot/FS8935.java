@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * List adapter over main.dataparse that binds each track's title, duration, type and urls into an
@@ -65,10 +66,11 @@ public class FS8935 extends BaseAdapter {
             viewHolder = (ViewHolderItem) view.getTag();
         }
         // duration is read as milliseconds and shown as minutes and seconds, e.g. "215000" becomes
-        // "03:35". Minutes wrap after an hour, so 3900000 shows "05:00", and a non-numeric string
-        // makes parseLong throw.
-        @SuppressLint("SimpleDateFormat") String getMSDate = new SimpleDateFormat("mm:ss")
-                .format(new Date(Long.parseLong(new String(main.dataparse.get(position).duration))));
+        // "03:35", in UTC so that the device's time zone adds no offset. Minutes wrap after an hour,
+        // so 3900000 shows "05:00", and a non-numeric string makes parseLong throw.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat minSec = new SimpleDateFormat("mm:ss");
+        minSec.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String getMSDate = minSec.format(new Date(Long.parseLong(new String(main.dataparse.get(position).duration))));
         trackType = String.valueOf(new String(main.dataparse.get(position).track_type));
         // An empty or literal "null" track type is replaced by a generic label, so the row never
         // shows the word null.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,12 +72,30 @@ public class PlayerTest {
     }
 
     @Test
-    public void backStopsPlaybackAndSlidesOut() throws Exception {
-        FS8933 screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
+    public void playTappedWhilePreparingLeavesThePlayerToStartWhenPrepared() throws Exception {
+        FS8933 screen = (FS8933) TestSupport.startPlayer("1002", "Summer Lights", LYRICS, 198000, 500).get();
+        // the player's documented states, which the shadow does not hold to by default: start() before
+        // prepared is refused
+        shadowOf(player(screen)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.findViewById(R.id.media_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(player(screen).isPlaying());
+    }
+
+    @Test
+    public void backStopsPlaybackAndSlidesOutAndTheClosedScreenLetsGoOfThePlayer() throws Exception {
+        ActivityController<? extends Activity> controller = TestSupport.startPlayer("1002", "Summer Lights", LYRICS, 198000, 0);
+        FS8933 screen = (FS8933) controller.get();
+        MediaPlayer player = player(screen);
         screen.onBackPressed();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player(screen)).getState());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
         assertTrue(screen.isFinishing());
         assertEquals(R.anim.trans_right_in, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

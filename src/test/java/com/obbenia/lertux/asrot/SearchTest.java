@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,29 @@ public class SearchTest {
     }
 
     @Test
+    public void durationIsTheSameInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("\u266b 03:01", rowText(searchFor("Rock & Roll Night").list, 0, R.id.i_duration));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void trackWithoutAKeyEndsTheLoadingWithTheTracksBeforeIt() {
+        // create() alone runs no queued work, so the real download cannot reach get_data first
+        FS8932 search = Robolectric.buildActivity(FS8932.class,
+                TestSupport.songIntent(FS8932.class, "", "Summer Lights", "The Harbor Band", LYRICS)).create().get();
+        search.get_data("[{\"id\": 1002, \"title\": \"Summer Lights\", \"artwork_url\": null, \"duration\": 198000,"
+                + " \"track_type\": \"cover\"}, {\"id\": 1005, \"title\": \"Summer Lights Remix\"}]");
+        assertEquals(View.GONE, search.spinner.getVisibility());
+        assertEquals(1, search.list.getCount());
+        assertEquals("Summer Lights", rowText(search.list, 0, R.id.i_title));
+    }
+
+    @Test
     public void nullTrackTypeShowsTheGenericLabel() throws Exception {
         FS8932 search = searchFor("rain on the window");
         assertEquals("Rain On The Window (Live)", rowText(search.list, 1, R.id.i_title));
@@ -54,6 +80,7 @@ public class SearchTest {
         SearchView searchView = (SearchView) TestSupport.optionsMenu(search).findItem(R.id.action_search).getActionView();
         searchView.setQuery("summer lights", true);
         assertEquals(0, search.dataparse.size());
+        assertEquals(0, search.list.getCount());
         TestSupport.waitFor(() -> search.spinner.getVisibility() == View.GONE);
         assertEquals(2, search.list.getCount());
         assertEquals("Summer Lights", rowText(search.list, 0, R.id.i_title));

@@ -62,12 +62,12 @@ public class SongListTest {
     }
 
     @Test
-    public void answerThatIsNotJsonLeavesTheLoadingTextAndSpinner() {
+    public void answerThatIsNotJsonEndsTheLoadingWithTheErrorText() {
         // create() alone runs no queued work, so the real download cannot reach get_data first
         FS8931 songs = Robolectric.buildActivity(FS8931.class).create().get();
         songs.get_data("<html>Service unavailable</html>");
-        assertEquals("Please Wait, Loading...", ((TextView) songs.findViewById(R.id.empty)).getText().toString());
-        assertEquals(View.VISIBLE, songs.spinner.getVisibility());
+        assertEquals("Result Data Error", ((TextView) songs.findViewById(R.id.empty)).getText().toString());
+        assertEquals(View.GONE, songs.spinner.getVisibility());
         assertEquals(0, songs.list.getCount());
     }
 

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,11 +42,16 @@ final class TestSupport {
     }
 
     /** Starts the activity that the app's manifest resolves the intent to, as the system would. */
-    @SuppressWarnings("unchecked")
     static Activity launch(Intent intent) throws ClassNotFoundException {
+        return start(intent).get();
+    }
+
+    /** As launch, keeping the controller with which the system later stops the screen. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         String name = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name;
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
     }
 
     /** The splash, started as the launcher starts it. */
@@ -60,12 +66,20 @@ final class TestSupport {
                 .putExtra("Judul", title).putExtra("Artis", artist).putExtra("Lirik", lyrics);
     }
 
-    /** The host's part of playback: the device's media player knows the track's stream. */
     static FS8933 openPlayer(String id, String title, String lyrics, int durationMs) throws Exception {
+        return (FS8933) startPlayer(id, title, lyrics, durationMs, 0).get();
+    }
+
+    /**
+     * The host's part of playback: the device's media player knows the track's stream, and takes
+     * preparingMs to prepare it.
+     */
+    static ActivityController<? extends Activity> startPlayer(String id, String title, String lyrics, int durationMs,
+            int preparingMs) throws Exception {
         String stream = "https://api.soundcloud.com/tracks/" + id + "/stream?client_id="
                 + RuntimeEnvironment.getApplication().getString(R.string.API_KEY);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-        return (FS8933) launch(songIntent(FS8933.class, id, title, "Some Artist", lyrics));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(durationMs, preparingMs));
+        return start(songIntent(FS8933.class, id, title, "Some Artist", lyrics));
     }
 
     /** Inflates the screen's options menu and selects the item, as the action bar does. */
