@@ -25,7 +25,7 @@ public class AppStart {
         TestSupport.startServer();
         Activity splash = TestSupport.launchApp();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        FS8931 songs = (FS8931) TestSupport.launch(shadowOf(splash).getNextStartedActivity());
+        SongListActivity songs = (SongListActivity) TestSupport.launch(shadowOf(splash).getNextStartedActivity());
         TestSupport.waitFor(() -> songs.spinner.getVisibility() == View.GONE);
         ListView list = songs.list;
         System.out.println(songs.getTitle() + ": " + list.getCount() + " songs");

@@ -25,11 +25,11 @@ public class MenuTest {
         TestSupport.startServer();
     }
 
-    private static FS8931 list() throws Exception {
-        return (FS8931) TestSupport.launch(new Intent(PACKAGE + ".FS8931"));
+    private static SongListActivity list() throws Exception {
+        return (SongListActivity) TestSupport.launch(new Intent(PACKAGE + ".FS8931"));
     }
 
-    private static FS8933 player() throws Exception {
+    private static PlayerActivity player() throws Exception {
         return TestSupport.openPlayer("1002", "Summer Lights", "http://localhost:18931/lyrics/summer-lights.html", 198000);
     }
 
@@ -42,7 +42,7 @@ public class MenuTest {
 
     @Test
     public void shareOffersTheStoreLinkInAChooser() throws Exception {
-        FS8931 screen = list();
+        SongListActivity screen = list();
         TestSupport.selectMenuItem(screen, R.id.shared);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -55,7 +55,7 @@ public class MenuTest {
 
     @Test
     public void rateOkOpensTheMarketPage() throws Exception {
-        FS8933 screen = player();
+        PlayerActivity screen = player();
         TestSupport.selectMenuItem(screen, R.id.rated);
         AlertDialog dialog = shownDialog(screen.getString(R.string.new_rate_dialog_title));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -38,7 +38,7 @@ public class PlayerTest {
         TestSupport.startServer();
     }
 
-    private static MediaPlayer player(FS8933 screen) {
+    private static MediaPlayer player(PlayerActivity screen) {
         return ReflectionHelpers.getField(screen, "mediaPlayer");
     }
 
@@ -48,7 +48,7 @@ public class PlayerTest {
 
     @Test
     public void playbackStartsWhenPreparedAndFollowsThePosition() throws Exception {
-        FS8933 screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
+        PlayerActivity screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
         assertEquals("Summer Lights", ((TextView) screen.findViewById(R.id.songName)).getText().toString());
         assertEquals("Summer Lights", ((TextView) screen.findViewById(R.id.tv_song)).getText().toString());
         assertEquals("Some Artist", ((TextView) screen.findViewById(R.id.tv_singer)).getText().toString());
@@ -73,7 +73,7 @@ public class PlayerTest {
 
     @Test
     public void playTappedWhilePreparingLeavesThePlayerToStartWhenPrepared() throws Exception {
-        FS8933 screen = (FS8933) TestSupport.startPlayer("1002", "Summer Lights", LYRICS, 198000, 500).get();
+        PlayerActivity screen = (PlayerActivity) TestSupport.startPlayer("1002", "Summer Lights", LYRICS, 198000, 500).get();
         // the player's documented states, which the shadow does not hold to by default: start() before
         // prepared is refused
         shadowOf(player(screen)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
@@ -85,7 +85,7 @@ public class PlayerTest {
     @Test
     public void backStopsPlaybackAndSlidesOutAndTheClosedScreenLetsGoOfThePlayer() throws Exception {
         ActivityController<? extends Activity> controller = TestSupport.startPlayer("1002", "Summer Lights", LYRICS, 198000, 0);
-        FS8933 screen = (FS8933) controller.get();
+        PlayerActivity screen = (PlayerActivity) controller.get();
         MediaPlayer player = player(screen);
         screen.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
@@ -100,7 +100,7 @@ public class PlayerTest {
 
     @Test
     public void lyricsButtonShowsTheLyricsOfThePage() throws Exception {
-        FS8933 screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
+        PlayerActivity screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
         screen.findViewById(R.id.media_ff).performClick();
         assertEquals(View.VISIBLE, screen.spinner.getVisibility());
         TestSupport.waitFor(() -> screen.spinner.getVisibility() == View.GONE);
@@ -112,7 +112,7 @@ public class PlayerTest {
 
     @Test
     public void lyricsPageThatCannotBeFetchedClearsTheView() throws Exception {
-        FS8933 screen = TestSupport.openPlayer("1002", "Summer Lights", "http://localhost:18931/lyrics/missing.html", 198000);
+        PlayerActivity screen = TestSupport.openPlayer("1002", "Summer Lights", "http://localhost:18931/lyrics/missing.html", 198000);
         screen.lrk_v.setText("earlier lyrics");
         screen.findViewById(R.id.media_ff).performClick();
         TestSupport.waitFor(() -> screen.spinner.getVisibility() == View.GONE);
@@ -121,7 +121,7 @@ public class PlayerTest {
 
     @Test
     public void textSizeDialogSetsTheLyricsSize() throws Exception {
-        FS8933 screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
+        PlayerActivity screen = TestSupport.openPlayer("1002", "Summer Lights", LYRICS, 198000);
         TestSupport.selectMenuItem(screen, R.id.font_setting);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Set Text Size", shadowOf(dialog).getTitle().toString());

@@ -27,15 +27,15 @@ public class SearchTest {
         TestSupport.startServer();
     }
 
-    private FS8932 searchFor(String title) throws Exception {
-        FS8932 search = (FS8932) TestSupport.launch(TestSupport.songIntent(FS8932.class, "", title, "Mira Stone", LYRICS));
+    private SearchActivity searchFor(String title) throws Exception {
+        SearchActivity search = (SearchActivity) TestSupport.launch(TestSupport.songIntent(SearchActivity.class, "", title, "Mira Stone", LYRICS));
         TestSupport.waitFor(() -> search.spinner.getVisibility() == View.GONE);
         return search;
     }
 
     @Test
     public void searchShowsTheTracksOfTheTitleGiven() throws Exception {
-        FS8932 search = searchFor("Rock & Roll Night");
+        SearchActivity search = searchFor("Rock & Roll Night");
         assertEquals(2, search.list.getCount());
         assertEquals("Rock & Roll Night", rowText(search.list, 0, R.id.i_title));
         assertEquals("\u266b 03:01", rowText(search.list, 0, R.id.i_duration));
@@ -58,8 +58,8 @@ public class SearchTest {
     @Test
     public void trackWithoutAKeyEndsTheLoadingWithTheTracksBeforeIt() {
         // create() alone runs no queued work, so the real download cannot reach get_data first
-        FS8932 search = Robolectric.buildActivity(FS8932.class,
-                TestSupport.songIntent(FS8932.class, "", "Summer Lights", "The Harbor Band", LYRICS)).create().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                TestSupport.songIntent(SearchActivity.class, "", "Summer Lights", "The Harbor Band", LYRICS)).create().get();
         search.get_data("[{\"id\": 1002, \"title\": \"Summer Lights\", \"artwork_url\": null, \"duration\": 198000,"
                 + " \"track_type\": \"cover\"}, {\"id\": 1005, \"title\": \"Summer Lights Remix\"}]");
         assertEquals(View.GONE, search.spinner.getVisibility());
@@ -69,14 +69,14 @@ public class SearchTest {
 
     @Test
     public void nullTrackTypeShowsTheGenericLabel() throws Exception {
-        FS8932 search = searchFor("rain on the window");
+        SearchActivity search = searchFor("rain on the window");
         assertEquals("Rain On The Window (Live)", rowText(search.list, 1, R.id.i_title));
         assertEquals("\u2756 original/cover/remix", rowText(search.list, 1, R.id.i_size));
     }
 
     @Test
     public void typedQueryReplacesTheRows() throws Exception {
-        FS8932 search = searchFor("Rock & Roll Night");
+        SearchActivity search = searchFor("Rock & Roll Night");
         SearchView searchView = (SearchView) TestSupport.optionsMenu(search).findItem(R.id.action_search).getActionView();
         searchView.setQuery("summer lights", true);
         assertEquals(0, search.dataparse.size());
@@ -89,10 +89,10 @@ public class SearchTest {
 
     @Test
     public void pickedTrackOpensThePlayerAndBackSlidesOut() throws Exception {
-        FS8932 search = searchFor("Rock & Roll Night");
+        SearchActivity search = searchFor("Rock & Roll Night");
         TestSupport.tapRow(search.list, 1);
         Intent player = shadowOf(search).getNextStartedActivity();
-        assertEquals(FS8933.class.getName(), player.getComponent().getClassName());
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1006", player.getStringExtra("Id"));
         assertEquals("Rock & Roll Night", player.getStringExtra("Judul"));
         assertEquals("Mira Stone", player.getStringExtra("Artis"));

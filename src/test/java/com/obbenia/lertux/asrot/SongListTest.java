@@ -33,7 +33,7 @@ public class SongListTest {
     @Test
     public void splashShowsItsFontsThenOpensTheListAfterFourSeconds() throws Exception {
         Activity splash = TestSupport.launchApp();
-        assertTrue(splash instanceof FS8930);
+        assertTrue(splash instanceof SplashActivity);
         assertNotEquals(Typeface.DEFAULT, ((TextView) splash.findViewById(R.id.text_app1)).getTypeface());
         assertNotEquals(Typeface.DEFAULT, ((TextView) splash.findViewById(R.id.text_app2)).getTypeface());
 
@@ -42,19 +42,19 @@ public class SongListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.obbenia.lertux.asrot.FS8931", next.getAction());
-        assertTrue(TestSupport.launch(next) instanceof FS8931);
+        assertTrue(TestSupport.launch(next) instanceof SongListActivity);
         assertTrue(splash.isFinishing());
     }
 
-    private FS8931 loadedList() throws Exception {
-        FS8931 songs = (FS8931) TestSupport.launch(new Intent("com.obbenia.lertux.asrot.FS8931"));
+    private SongListActivity loadedList() throws Exception {
+        SongListActivity songs = (SongListActivity) TestSupport.launch(new Intent("com.obbenia.lertux.asrot.FS8931"));
         TestSupport.waitFor(() -> songs.spinner.getVisibility() == View.GONE);
         return songs;
     }
 
     @Test
     public void listShowsOneRowPerDownloadedSong() throws Exception {
-        FS8931 songs = loadedList();
+        SongListActivity songs = loadedList();
         assertEquals(3, songs.list.getCount());
         assertEquals("Rock & Roll Night", rowText(songs.list, 2, R.id.judul2));
         assertEquals("\u266b Mira Stone", rowText(songs.list, 2, R.id.artis2));
@@ -64,7 +64,7 @@ public class SongListTest {
     @Test
     public void answerThatIsNotJsonEndsTheLoadingWithTheErrorText() {
         // create() alone runs no queued work, so the real download cannot reach get_data first
-        FS8931 songs = Robolectric.buildActivity(FS8931.class).create().get();
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class).create().get();
         songs.get_data("<html>Service unavailable</html>");
         assertEquals("Result Data Error", ((TextView) songs.findViewById(R.id.empty)).getText().toString());
         assertEquals(View.GONE, songs.spinner.getVisibility());
@@ -73,10 +73,10 @@ public class SongListTest {
 
     @Test
     public void rowTapOpensSearchWithoutIdAndPlayerWithId() throws Exception {
-        FS8931 songs = loadedList();
+        SongListActivity songs = loadedList();
         TestSupport.tapRow(songs.list, 0);
         Intent search = shadowOf(songs).getNextStartedActivity();
-        assertEquals(FS8932.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("", search.getStringExtra("Id"));
         assertEquals("Rain On The Window", search.getStringExtra("Judul"));
         assertEquals("Luna Hart", search.getStringExtra("Artis").replace("\u266b ", ""));
@@ -84,7 +84,7 @@ public class SongListTest {
 
         TestSupport.tapRow(songs.list, 1);
         Intent player = shadowOf(songs).getNextStartedActivity();
-        assertEquals(FS8933.class.getName(), player.getComponent().getClassName());
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("1002", player.getStringExtra("Id"));
         assertEquals("Summer Lights", player.getStringExtra("Judul"));
         assertTrue(player.getStringExtra("Lirik").endsWith("/lyrics/summer-lights.html"));

@@ -60,14 +60,14 @@ final class TestSupport {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /** The intent with which a song's screen is opened: the extras that FS8931 sends. */
+    /** The intent with which a song's screen is opened: the extras that SongListActivity sends. */
     static Intent songIntent(Class<? extends Activity> screen, String id, String title, String artist, String lyrics) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Id", id)
                 .putExtra("Judul", title).putExtra("Artis", artist).putExtra("Lirik", lyrics);
     }
 
-    static FS8933 openPlayer(String id, String title, String lyrics, int durationMs) throws Exception {
-        return (FS8933) startPlayer(id, title, lyrics, durationMs, 0).get();
+    static PlayerActivity openPlayer(String id, String title, String lyrics, int durationMs) throws Exception {
+        return (PlayerActivity) startPlayer(id, title, lyrics, durationMs, 0).get();
     }
 
     /**
@@ -79,7 +79,7 @@ final class TestSupport {
         String stream = "https://api.soundcloud.com/tracks/" + id + "/stream?client_id="
                 + RuntimeEnvironment.getApplication().getString(R.string.API_KEY);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(durationMs, preparingMs));
-        return start(songIntent(FS8933.class, id, title, "Some Artist", lyrics));
+        return start(songIntent(PlayerActivity.class, id, title, "Some Artist", lyrics));
     }
 
     /** Inflates the screen's options menu and selects the item, as the action bar does. */

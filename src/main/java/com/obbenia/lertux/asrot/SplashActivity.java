@@ -17,7 +17,7 @@ import com.google.android.gms.ads.MobileAds;
  * Splash screen: shows branding for a fixed delay, then shows an interstitial if one has loaded in
  * time, and otherwise goes straight to the list screen.
  */
-public class FS8930 extends AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     ImageView imgSplash;
 

@@ -30,15 +30,15 @@ import org.json.JSONObject;
  * List screen: fetches a JSON array from the link_json resource and shows each entry; a tap opens
  * the search screen or the next screen, depending on the row's id.
  */
-public class FS8931 extends AppCompatActivity implements FS8936.download_complete {
+public class SongListActivity extends AppCompatActivity implements DownloadData.download_complete {
 
     public ListView list;
-    public FS8934 adapter;
+    public SongAdapter adapter;
     /**
      * The adapter is built with this activity, and get_data appends to this list before notifying
      * it, so the list must not be replaced with a new instance.
      */
-    public ArrayList<FS8938> dataparse = new ArrayList<>();
+    public ArrayList<Song> dataparse = new ArrayList<>();
     public ProgressBar spinner;
     private TextView empty;
     private TextView id1;
@@ -65,7 +65,7 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
         spinner = (ProgressBar) findViewById(R.id.progressBar);
         // The download starts before the adapter and the empty view are set up below, so get_data
         // must not run before onCreate returns.
-        new FS8936(this).download_data_from_link(getString(R.string.link_json));
+        new DownloadData(this).download_data_from_link(getString(R.string.link_json));
         empty = (TextView) findViewById(R.id.empty);
         empty.setText("Please Wait, Loading...");
         spinner.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
 
                 // CharSequence.equals("") is true only for an empty String-typed text. A row with
                 // no id goes to the search screen to find a track, and a row with an id goes
-                // directly to FS8933.
+                // directly to PlayerActivity.
                 if(id1.getText().equals("")) {
-                    Intent intent = new Intent(FS8931.this, FS8932.class);
+                    Intent intent = new Intent(SongListActivity.this, SearchActivity.class);
                     intent.putExtra("Id", IdIntent);
                     intent.putExtra("Judul", JudulIntent);
                     intent.putExtra("Artis", ArtisIntent);
@@ -98,7 +98,7 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
                     startActivity(intent);
                 }
                 else {
-                    Intent intent = new Intent(FS8931.this, FS8933.class);
+                    Intent intent = new Intent(SongListActivity.this, PlayerActivity.class);
                     intent.putExtra("Id", IdIntent);
                     intent.putExtra("Judul", JudulIntent);
                     intent.putExtra("Artis", ArtisIntent);
@@ -107,7 +107,7 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
                 }
             }
         });
-        adapter = new FS8934(this);
+        adapter = new SongAdapter(this);
         list.setAdapter(adapter);
         // The empty view shows the loading message until rows exist, and hides whenever the
         // adapter has at least one item.
@@ -125,7 +125,7 @@ public class FS8931 extends AppCompatActivity implements FS8936.download_complet
             JSONArray contacts = new JSONArray(hasilDownload);
             for (int i = 0; i < contacts.length(); i++) {
                 JSONObject contact = new JSONObject(contacts.get(i).toString());
-                FS8938 data = new FS8938();
+                Song data = new Song();
                 data.id = contact.getString("id");
                 data.judul = contact.getString("judul");
                 data.artis = contact.getString("artis");

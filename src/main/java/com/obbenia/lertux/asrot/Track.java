@@ -1,8 +1,8 @@
 package com.obbenia.lertux.asrot;
 
-public class FS8939 {
+public class Track {
     /**
-     * One track list entry as bound by FS8935; duration holds milliseconds as text.
+     * One track list entry as bound by TrackAdapter; duration holds milliseconds as text.
      */
     public String title;
     public String artwork_url;

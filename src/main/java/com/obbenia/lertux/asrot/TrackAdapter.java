@@ -18,17 +18,17 @@ import java.util.TimeZone;
  * List adapter over main.dataparse that binds each track's title, duration, type and urls into an
  * a_cloud row.
  */
-public class FS8935 extends BaseAdapter {
+public class TrackAdapter extends BaseAdapter {
     private static final String FONT = "Roboto-Bold.ttf",FONTA = "Roboto-Light.ttf";
     private String trackType;
     private Context mContext;
-    private FS8932 main;
+    private SearchActivity main;
 
-    public FS8935(FS8932 main) {
+    public TrackAdapter(SearchActivity main) {
         this.main = main;
     }
 
-    //kita gunakan variabel dataparse dari FS8932
+    //kita gunakan variabel dataparse dari SearchActivity
     @Override
     public int getCount() {
         return main.dataparse.size();
@@ -48,7 +48,7 @@ public class FS8935 extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         //siapkan variabel view holder yang sudah kita definisikan sebelumnya
-        FS8935.ViewHolderItem viewHolder = new FS8935.ViewHolderItem();
+        TrackAdapter.ViewHolderItem viewHolder = new TrackAdapter.ViewHolderItem();
         if(view == null){
             //kita buat view dengan memanggil a_cloud.xml
             LayoutInflater inflater= (LayoutInflater) main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,11 +1,11 @@
 package com.obbenia.lertux.asrot;
 
 //kita buat kelas / class untuk menentukan data item yang digunakan di list ini
-public class FS8938 {
+public class Song {
     //data berupa variabel yang isinya isi dari list tersebut
     public String id;
     /**
-     * One lyrics list entry as bound by FS8934; all fields are shown as plain text.
+     * One lyrics list entry as bound by SongAdapter; all fields are shown as plain text.
      */
     public String judul;
     public String artis;

@@ -13,21 +13,21 @@ import android.widget.TextView;
  * List adapter over main.dataparse that binds each song's id, title, artist and lyrics link into
  * an a_hosting row.
  */
-public class FS8934 extends BaseAdapter {
+public class SongAdapter extends BaseAdapter {
     //kita mendeklarasikan sebuah font dengan format .ttf, dan memasukkannya ke dalam folder asset
     //untuk menjadi font utama di aplikasi kita
     private static final String FONT = "Roboto-Bold.ttf",FONTA = "Roboto-Light.ttf";
     private Context mContext;
-    FS8931 main;
+    SongListActivity main;
 
     //contruktor
-    public FS8934(FS8931 main) {
+    public SongAdapter(SongListActivity main) {
         //inisialisasi variabel main
         this.main = main;
     }
 
     //untuk mengetahui berapa jumlah data pada list, kita gunakan fungsi dibawah
-    //kita gunakan variabel dataparse dari FS8931
+    //kita gunakan variabel dataparse dari SongListActivity
     @Override
     public int getCount() {
         // The row count follows main.dataparse, so notifyDataSetChanged must be called after that
@@ -50,7 +50,7 @@ public class FS8934 extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         //siapkan variabel view holder yang sudah kita definisikan sebelumnya
-        FS8934.ViewHolderItem viewHolder = new FS8934.ViewHolderItem();
+        SongAdapter.ViewHolderItem viewHolder = new SongAdapter.ViewHolderItem();
         //jika view belum dibuat maka kita akan buat view yang merupakan design
         //dari design item list kita
         //desain ini berada di a_hosting

@@ -40,7 +40,7 @@ import org.jsoup.select.Elements;
  * Player screen that streams one track by its id, keeps a seek bar and the window title in step
  * with playback, and fills lrk_v with lyrics taken from the page at lyricsUrl.
  */
-public class FS8933 extends AppCompatActivity {
+public class PlayerActivity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
     private double timeElapsed = 0, finalTime = 0;
     private boolean prepared;

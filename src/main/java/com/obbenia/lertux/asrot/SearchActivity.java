@@ -27,14 +27,14 @@ import org.json.JSONObject;
 
 /**
  * Search screen: queries the track API with the title passed in, or with a typed query, and opens
- * FS8933 with the chosen track's value plus the lyric data from the intent.
+ * PlayerActivity with the chosen track's value plus the lyric data from the intent.
  */
-public class FS8932 extends AppCompatActivity implements FS8937.download_complete {
+public class SearchActivity extends AppCompatActivity implements TrackDownloadData.download_complete {
 
     public ListView list;
-    public final ArrayList<FS8939> dataparse = new ArrayList<>();
+    public final ArrayList<Track> dataparse = new ArrayList<>();
     public ProgressBar spinner;
-    public FS8935 adapter;
+    public TrackAdapter adapter;
     /**
      * The client id comes from the API_KEY resource and is sent as a plain query parameter on
      * every request.
@@ -73,22 +73,22 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
         liriku2 = intent.getStringExtra("Lirik");
         // The title is encoded, so spaces or & in it reach the server whole. With no "Judul"
         // extra, the query text becomes "null".
-        new FS8937(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(b001));
+        new TrackDownloadData(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(b001));
         spinner.setVisibility(View.VISIBLE);
-        adapter = new FS8935(this);
+        adapter = new TrackAdapter(this);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The value for the "Id" extra is read from the i_url view of the tapped row, so
-                // the FS8935 row layout must fill that view.
+                // the TrackAdapter row layout must fill that view.
                 Url = ((TextView) view.findViewById(R.id.i_url)).getText().toString();
                 Title = ((TextView) view.findViewById(R.id.i_title)).getText().toString();
                 Id = ((TextView) view.findViewById(R.id.i_url)).getText().toString();
 
                 // Title and artist come from the intent that opened this screen, not from the
-                // tapped track, so FS8933 always shows the lyric entry's metadata.
-                Intent intent = new Intent (FS8932.this, FS8933.class);
+                // tapped track, so PlayerActivity always shows the lyric entry's metadata.
+                Intent intent = new Intent (SearchActivity.this, PlayerActivity.class);
                 intent.putExtra("Judul", b001);
                 intent.putExtra("Artis", b002);
                 intent.putExtra("Id", Id);
@@ -140,7 +140,7 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
      */
     public void get_music(String text){
         spinner.setVisibility(View.VISIBLE);
-        new FS8937(FS8932.this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(text)+"&limit=100");
+        new TrackDownloadData(SearchActivity.this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(text)+"&limit=100");
         dataparse.clear();
         adapter.notifyDataSetChanged();
     }
@@ -156,7 +156,7 @@ public class FS8932 extends AppCompatActivity implements FS8937.download_complet
             JSONArray contacts = new JSONArray(hasilDownload);
             for (int i = 0; i < contacts.length(); i++) {
                 JSONObject contact = new JSONObject(contacts.get(i).toString());
-                FS8939 data = new FS8939();
+                Track data = new Track();
                 data.title = contact.getString("title");
                 data.artwork_url = contact.getString("artwork_url");
                 // The numeric track id is stored in stream_url.

@@ -14,7 +14,7 @@ import java.net.URL;
  * the main thread, so never before the caller's onCreate has returned. A failed download is
  * logged and get_data is not called.
  */
-public class FS8936 {
+public class DownloadData {
 
     public interface download_complete {
         void get_data(String hasilDownload);
@@ -22,7 +22,7 @@ public class FS8936 {
 
     private final download_complete caller;
 
-    public FS8936(download_complete caller) {
+    public DownloadData(download_complete caller) {
         this.caller = caller;
     }
 
