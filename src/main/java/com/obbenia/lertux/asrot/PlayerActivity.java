@@ -47,7 +47,7 @@ public class PlayerActivity extends AppCompatActivity {
     private Handler durationHandler = new Handler();
     private String trackId, title, artist, streamUrl, titleKey;
     private SeekBar progressSeekBar, sizeSeekBar;
-    private ImageButton playButton, ffButton;
+    private ImageButton playButton, lyricsButton;
     private View view;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -97,11 +97,11 @@ public class PlayerActivity extends AppCompatActivity {
         songPlay = findViewById(R.id.tv_song);
         singPlay = findViewById(R.id.tv_singer);
         playButton = findViewById(R.id.media_play);
-        ffButton = findViewById(R.id.media_ff);
+        lyricsButton = findViewById(R.id.media_ff);
 
         // Loading lyrics shows the spinner and hides the banner; the spinner is hidden again on
         // the UI thread once the page is parsed.
-        ffButton.setOnClickListener(new View.OnClickListener() {
+        lyricsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getWebsite();
@@ -267,8 +267,8 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        int whichApplication = item.getItemId();
-        switch (whichApplication) {
+        int itemId = item.getItemId();
+        switch (itemId) {
             // Only the font item returns true; the other items fall through to super after their
             // action.
             case R.id.font_setting:

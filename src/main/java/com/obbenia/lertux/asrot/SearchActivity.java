@@ -46,8 +46,8 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloadDa
     private String Url;
     private String Id;
     private double timeElapsed = 0;
-    private String b001;
-    private String b002;
+    private String songTitle;
+    private String songArtist;
     private String liriku2;
 
     @Override
@@ -68,12 +68,12 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloadDa
 
         //Receive Intent
         Intent intent = getIntent();
-        b001 = intent.getStringExtra("Judul");
-        b002 = intent.getStringExtra("Artis");
+        songTitle = intent.getStringExtra("Judul");
+        songArtist = intent.getStringExtra("Artis");
         liriku2 = intent.getStringExtra("Lirik");
         // The title is encoded, so spaces or & in it reach the server whole. With no "Judul"
         // extra, the query text becomes "null".
-        new TrackDownloadData(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(b001));
+        new TrackDownloadData(this).download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+CLIENT_ID+"&q="+Uri.encode(songTitle));
         spinner.setVisibility(View.VISIBLE);
         adapter = new TrackAdapter(this);
         list.setAdapter(adapter);
@@ -89,8 +89,8 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloadDa
                 // Title and artist come from the intent that opened this screen, not from the
                 // tapped track, so PlayerActivity always shows the lyric entry's metadata.
                 Intent intent = new Intent (SearchActivity.this, PlayerActivity.class);
-                intent.putExtra("Judul", b001);
-                intent.putExtra("Artis", b002);
+                intent.putExtra("Judul", songTitle);
+                intent.putExtra("Artis", songArtist);
                 intent.putExtra("Id", Id);
                 intent.putExtra("Lirik", liriku2);
                 startActivity(intent);
@@ -159,8 +159,7 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloadDa
                 Track data = new Track();
                 data.title = contact.getString("title");
                 data.artwork_url = contact.getString("artwork_url");
-                // The numeric track id is stored in stream_url.
-                data.stream_url = contact.getInt("id");
+                data.id = contact.getInt("id");
                 data.duration = contact.getString("duration");
                 data.track_type = contact.getString("track_type");
                 dataparse.add(data);

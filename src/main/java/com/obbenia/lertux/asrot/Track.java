@@ -6,7 +6,7 @@ public class Track {
      */
     public String title;
     public String artwork_url;
-    public int stream_url;
+    public int id;
     public String duration;
     public String track_type;
 }

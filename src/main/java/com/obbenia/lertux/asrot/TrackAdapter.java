@@ -58,7 +58,7 @@ public class TrackAdapter extends BaseAdapter {
             viewHolder.duration=(TextView) view.findViewById(R.id.i_duration);
             viewHolder.track_type=(TextView) view.findViewById(R.id.i_size);
             viewHolder.artwork_url=(TextView) view.findViewById(R.id.i_imgs);
-            viewHolder.stream_url=(TextView) view.findViewById(R.id.i_url);
+            viewHolder.id=(TextView) view.findViewById(R.id.i_url);
             viewHolder.ImageList=(ImageView)view.findViewById(R.id.i_image);
             view.setTag(viewHolder);
         }else{
@@ -78,8 +78,8 @@ public class TrackAdapter extends BaseAdapter {
         viewHolder.title.setText(main.dataparse.get(position).title);
         viewHolder.title.setTypeface(Typeface.createFromAsset(main.getAssets(), FONT));
         viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
-        // stream_url is an int, so it is converted to text before display.
-        viewHolder.stream_url.setText(String.valueOf(main.dataparse.get(position).stream_url));
+        // The track id is an int, so it is converted to text before display.
+        viewHolder.id.setText(String.valueOf(main.dataparse.get(position).id));
         viewHolder.duration.setText("\u266b "+getMSDate);
         viewHolder.duration.setTypeface(Typeface.createFromAsset(main.getAssets(), FONTA));
         viewHolder.track_type.setText("\u2756 "+trackType);
@@ -90,7 +90,7 @@ public class TrackAdapter extends BaseAdapter {
 
     //Jika sudah selesai laku deklarasikan kelas viewholder seperti ini
     private static class ViewHolderItem {
-        TextView title,artwork_url,stream_url,duration,track_type;
+        TextView title,artwork_url,id,duration,track_type;
         ImageView ImageList;
     }
 }
