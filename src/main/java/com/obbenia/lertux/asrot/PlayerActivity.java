@@ -140,7 +140,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 finalTime = mp.getDuration();
-                progressSeekBar.setProgress((int) 0);
+                progressSeekBar.setProgress(0);
                 play(view);
             }
         });
@@ -168,7 +168,7 @@ public class PlayerActivity extends AppCompatActivity {
                 mediaPlayer.start();
                 playButton.setImageResource(R.drawable.ic_pause);
             }
-            progressSeekBar.setProgress((int) 0);
+            progressSeekBar.setProgress(0);
             progressSeekBar.setMax((int) finalTime);
             timeElapsed = mediaPlayer.getCurrentPosition();
             progressSeekBar.setProgress((int) timeElapsed);

@@ -58,13 +58,13 @@ public class SearchActivity extends AppCompatActivity implements TrackDownloadDa
 
         //Banner
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         CLIENT_ID = getString(R.string.API_KEY);
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
-        list = (ListView) findViewById(R.id.list_search);
+        spinner = findViewById(R.id.progressBar);
+        list = findViewById(R.id.list_search);
 
         //Receive Intent
         Intent intent = getIntent();

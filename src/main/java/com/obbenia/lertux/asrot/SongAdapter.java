@@ -60,13 +60,13 @@ public class SongAdapter extends BaseAdapter {
             //kita buat view dengan memanggil a_hosting.xml
             view =inflater.inflate(R.layout.a_hosting, null);
             //mapping item dari layout xml dari a_hosting.xml ke variabel viewHolder
-            viewHolder.id=(TextView) view.findViewById(R.id.id2);
+            viewHolder.id=view.findViewById(R.id.id2);
             // These lookups run only for a newly inflated row; recycled rows reuse the holder
             // stored in the tag.
-            viewHolder.judul=(TextView) view.findViewById(R.id.judul2);
-            viewHolder.artis=(TextView) view.findViewById(R.id.artis2);
-            viewHolder.lirik=(TextView) view.findViewById(R.id.lirik2);
-            viewHolder.ImageList=(ImageView)view.findViewById(R.id.imageView);
+            viewHolder.judul=view.findViewById(R.id.judul2);
+            viewHolder.artis=view.findViewById(R.id.artis2);
+            viewHolder.lirik=view.findViewById(R.id.lirik2);
+            viewHolder.ImageList=view.findViewById(R.id.imageView);
             //lalu kita simpan viewHolder sebagai tag dari view
             view.setTag(viewHolder);
         }else{

@@ -58,28 +58,28 @@ public class SongListActivity extends AppCompatActivity implements DownloadData.
 
         //Banner
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        spinner = (ProgressBar) findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         // The download starts before the adapter and the empty view are set up below, so get_data
         // must not run before onCreate returns.
         new DownloadData(this).download_data_from_link(getString(R.string.link_json));
-        empty = (TextView) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
         empty.setText("Please Wait, Loading...");
         spinner.setVisibility(View.VISIBLE);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Values are read back from the tapped row's TextViews rather than from dataparse,
                 // so the row layout must fill id2, judul2, artis2 and lirik2.
-                id1 = (TextView) view.findViewById(R.id.id2);
-                judul1 = (TextView) view.findViewById(R.id.judul2);
-                artis1 = (TextView) view.findViewById(R.id.artis2);
-                lirik1 = (TextView) view.findViewById(R.id.lirik2);
+                id1 = view.findViewById(R.id.id2);
+                judul1 = view.findViewById(R.id.judul2);
+                artis1 = view.findViewById(R.id.artis2);
+                lirik1 = view.findViewById(R.id.lirik2);
 
                 IdIntent = id1.getText().toString();
                 JudulIntent = judul1.getText().toString();

@@ -52,14 +52,14 @@ public class SplashActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         /** Set Id Font **/
-        TextApp1 = (TextView) findViewById(R.id.text_app1);
-        TextApp2 = (TextView) findViewById(R.id.text_app2);
+        TextApp1 = findViewById(R.id.text_app1);
+        TextApp2 = findViewById(R.id.text_app2);
         // The font file must exist in assets under exactly this name, or createFromAsset throws
         // and the splash never appears.
         Typeface tf = Typeface.createFromAsset(getAssets(), FONT);
         TextApp1.setTypeface(tf);
         TextApp2.setTypeface(tf);
-        imgSplash = (ImageView) findViewById(R.id.img_scre);
+        imgSplash = findViewById(R.id.img_scre);
 
         //Tampil Splash Selama 4 Detik
         handler = new Handler();

@@ -54,12 +54,12 @@ public class TrackAdapter extends BaseAdapter {
             LayoutInflater inflater= (LayoutInflater) main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view =inflater.inflate(R.layout.a_cloud, null);
             //mapping item dari layout xml dari a_cloud.xml ke variabel viewHolder
-            viewHolder.title=(TextView) view.findViewById(R.id.i_title);
-            viewHolder.duration=(TextView) view.findViewById(R.id.i_duration);
-            viewHolder.track_type=(TextView) view.findViewById(R.id.i_size);
-            viewHolder.artwork_url=(TextView) view.findViewById(R.id.i_imgs);
-            viewHolder.id=(TextView) view.findViewById(R.id.i_url);
-            viewHolder.ImageList=(ImageView)view.findViewById(R.id.i_image);
+            viewHolder.title=view.findViewById(R.id.i_title);
+            viewHolder.duration=view.findViewById(R.id.i_duration);
+            viewHolder.track_type=view.findViewById(R.id.i_size);
+            viewHolder.artwork_url=view.findViewById(R.id.i_imgs);
+            viewHolder.id=view.findViewById(R.id.i_url);
+            viewHolder.ImageList=view.findViewById(R.id.i_image);
             view.setTag(viewHolder);
         }else{
             //jika sudah ada kita tinggal panggil view tinggal ganti isinya saja
@@ -70,8 +70,8 @@ public class TrackAdapter extends BaseAdapter {
         // so 3900000 shows "05:00", and a non-numeric string makes parseLong throw.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat minSec = new SimpleDateFormat("mm:ss");
         minSec.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String getMSDate = minSec.format(new Date(Long.parseLong(new String(main.dataparse.get(position).duration))));
-        trackType = String.valueOf(new String(main.dataparse.get(position).track_type));
+        String getMSDate = minSec.format(new Date(Long.parseLong(main.dataparse.get(position).duration)));
+        trackType = main.dataparse.get(position).track_type;
         // An empty or literal "null" track type is replaced by a generic label, so the row never
         // shows the word null.
         if(trackType.equals("null") || trackType.equals("") ){trackType="original/cover/remix";}
